@@ -1,0 +1,288 @@
+package app.channel;
+
+import F0.f_2;
+import F0.q_2;
+
+import G0.n_2;
+
+import Y0.h_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+
+import uk.co.zalvevel.myfileshare.MainActivity;
+import uk.co.zalvevel.myfileshare.ShareForegroundService;
+
+/**
+ * Answers method calls for three channels, chosen by kind. Each branch either calls one method on
+ * result and returns, or stores result or hands it on.
+ */
+public final class ShareChannelHandler implements n_2 {
+    // 0: hosting service calls, 1: media calls, anything else: download calls
+    public final int kind;
+    public final MainActivity activity;
+
+    public ShareChannelHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void v(f_2 call, q_2 result) {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                int state = MainActivity.DEFAULT_STATE;
+                h_2.e(call, "call");
+                String method = (String) call.f;
+                if (h_2.a(method, "startHostingService")) {
+                    activity.getClass();
+                    int sdk = Build.VERSION.SDK_INT;
+                    // From API 33 POST_NOTIFICATIONS is a runtime permission, so older versions
+                    // skip this check. The service is started right after, without waiting for any
+                    // outcome of a.a_2.D.
+                    if (sdk >= 33 && a.a_2.c(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        a.a_2.D(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.notificationPermissionRequestCode);
+                    }
+                    Intent intent = new Intent(activity, (Class<?>) ShareForegroundService.class);
+                    // From API 26 the start goes through H0.a_2.z; older versions use the plain
+                    // startService call.
+                    if (sdk >= 26) {
+                        H0.a_2.z(activity, intent);
+                    } else {
+                        activity.startService(intent);
+                    }
+                    result.d(Boolean.TRUE);
+                    return;
+                }
+                if (h_2.a(method, "stopHostingService")) {
+                    activity.stopService(new Intent(activity, (Class<?>) ShareForegroundService.class));
+                    result.d(Boolean.TRUE);
+                    return;
+                }
+                // Any method name other than the two above ends in result.b().
+                result.b();
+                return;
+            }
+            case 1: {
+                int state = MainActivity.DEFAULT_STATE;
+                h_2.e(call, "call");
+                String method = (String) call.f;
+                // A null method name skips every branch and ends in result.b().
+                if (method != null) {
+                    if (h_2.a(method, "listMedia")) {
+                        // A missing relativePath is passed on as an empty string, not rejected.
+                        String relativePath = (String) call.u("relativePath");
+                        if (relativePath == null) {
+                            relativePath = "";
+                        }
+                        try {
+                            result.d(activity.listMedia(relativePath));
+                            return;
+                        } catch (Exception e) {
+                            // e.getMessage() may be null; it is forwarded as it is.
+                            result.a("list_failed", e.getMessage(), null);
+                            return;
+                        }
+                    }
+                    if (h_2.a(method, "listMediaSubdirs")) {
+                        String relativePath = (String) call.u("relativePath");
+                        if (relativePath == null) {
+                            relativePath = "";
+                        }
+                        try {
+                            result.d(activity.listMediaSubdirs(relativePath));
+                            return;
+                        } catch (Exception e) {
+                            result.a("list_failed", e.getMessage(), null);
+                            return;
+                        }
+                    }
+                    if (h_2.a(method, "listBuckets")) {
+                        try {
+                            result.d(activity.listBuckets());
+                            return;
+                        } catch (Exception e) {
+                            result.a("list_failed", e.getMessage(), null);
+                            return;
+                        }
+                    }
+                    if (h_2.a(method, "thumbnail")) {
+                        String id = (String) call.u("id");
+                        // id is required. A null id is answered with bad_args, and thumbnail is
+                        // not called.
+                        if (id != null) {
+                            try {
+                                result.d(activity.thumbnail(id));
+                                return;
+                            } catch (Exception e) {
+                                result.a("thumb_failed", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                        result.a("bad_args", "id required", null);
+                        return;
+                    }
+                    if (h_2.a(method, "openMedia")) {
+                        String id = (String) call.u("id");
+                        if (id != null) {
+                            try {
+                                result.d(activity.openMedia(id));
+                                return;
+                            } catch (Exception e) {
+                                result.a("open_failed", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                        result.a("bad_args", "id required", null);
+                        return;
+                    }
+                    if (h_2.a(method, "hasMediaPermission")) {
+                        activity.getClass();
+                        // From API 33 both READ_MEDIA_IMAGES and READ_MEDIA_VIDEO are checked;
+                        // earlier versions check only READ_EXTERNAL_STORAGE. The lists in
+                        // requestMediaPermission must stay the same as this one.
+                        String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+                        int length = permissions.length;
+                        int index = 0;
+                        boolean granted = false;
+                        // granted becomes true only when every entry gives 0. The first non-zero
+                        // entry stops the loop with granted false.
+                        while (true) {
+                            if (index >= length) {
+                                granted = true;
+                                break;
+                            } else {
+                                if (a.a_2.c(activity, permissions[index]) != 0) {
+                                    break;
+                                }
+                                index++;
+                            }
+                        }
+                        result.d(Boolean.valueOf(granted));
+                        return;
+                    }
+                    if (h_2.a(method, "requestMediaPermission")) {
+                        activity.getClass();
+                        String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+                        int length = permissions.length;
+                        int index = 0;
+                        boolean granted = false;
+                        while (true) {
+                            if (index >= length) {
+                                granted = true;
+                                break;
+                            } else if (a.a_2.c(activity, permissions[index]) != 0) {
+                                break;
+                            } else {
+                                index++;
+                            }
+                        }
+                        if (granted) {
+                            result.d(Boolean.TRUE);
+                            return;
+                        }
+                        // Only one request may be pending. A second request gets busy rather than
+                        // replacing the stored result.
+                        if (activity.pendingPermissionResult != null) {
+                            result.a("busy", "A permission request is already in progress", null);
+                            return;
+                        }
+                        // The result is stored, not answered, and this call returns without
+                        // replying.
+                        activity.pendingPermissionResult = result;
+                        a.a_2.D(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.mediaPermissionRequestCode);
+                        return;
+                    }
+                    if (h_2.a(method, "deleteMedia")) {
+                        String id = (String) call.u("id");
+                        if (id != null) {
+                            try {
+                                // result is handed to deleteMedia, so this branch replies only
+                                // when deleteMedia throws.
+                                activity.deleteMedia(id, result);
+                                return;
+                            } catch (Exception e) {
+                                result.a("delete_failed", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                        result.a("bad_args", "id required", null);
+                        return;
+                    }
+                }
+                result.b();
+                return;
+            }
+            default: {
+                int state = MainActivity.DEFAULT_STATE;
+                h_2.e(call, "call");
+                String method = (String) call.f;
+                if (method != null) {
+                    // The hash comparison only narrows the choice, and the equals check decides. A
+                    // hash match with another name falls through to result.b().
+                    int hashCode = method.hashCode();
+                    if (hashCode != -505062682) {
+                        if (hashCode != 1140962753) {
+                            if (hashCode == 2024307443 && method.equals("saveToDownloads")) {
+                                String sourcePath = (String) call.u("sourcePath");
+                                String fileName = (String) call.u("fileName");
+                                String subDir = (String) call.u("subDir");
+                                // subDir is optional and defaults to an empty string. sourcePath
+                                // and fileName are both required, and a missing one gives
+                                // bad_args.
+                                if (subDir == null) {
+                                    subDir = "";
+                                }
+                                if (sourcePath != null && fileName != null) {
+                                    try {
+                                        result.d(activity.saveToDownloads(sourcePath, fileName, subDir));
+                                        return;
+                                    } catch (Exception e) {
+                                        result.a("save_failed", e.getMessage(), null);
+                                        return;
+                                    }
+                                }
+                                result.a("bad_args", "sourcePath and fileName required", null);
+                                return;
+                            }
+                        } else if (method.equals("openDownloads")) {
+                            try {
+                                activity.getClass();
+                                Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
+                                intent.addFlags(268435456);
+                                activity.startActivity(intent);
+                                result.d(Boolean.TRUE);
+                                return;
+                            } catch (Exception e) {
+                                result.a("open_failed", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                    } else if (method.equals("openFile")) {
+                        String uri = (String) call.u("uri");
+                        if (uri != null) {
+                            try {
+                                activity.openFile(uri);
+                                result.d(Boolean.TRUE);
+                                return;
+                            } catch (ActivityNotFoundException e) {
+                                result.a("no_app", "No app can open this file", null);
+                                return;
+                            } catch (Exception e) {
+                                result.a("open_failed", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                        result.a("bad_args", "uri required", null);
+                        return;
+                    }
+                }
+                result.b();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.update;
+
+import G0.g_2;
+
+import com.google.android.play.core.install.zza;
+
+/**
+ * Forwards install-state updates to installStateSink. When mode is not 0 it also settles
+ * plugin.pendingResult.
+ */
+public final class InstallStateListener {
+    // 0: only forwards the install status, otherwise also settles the pending result
+    public final int mode;
+    public final UpdatePlugin plugin;
+
+    public InstallStateListener(UpdatePlugin plugin, int mode) {
+        this.mode = mode;
+        this.plugin = plugin;
+    }
+
+    public final void onStateUpdate(zza state) {
+        int mode = this.mode;
+        UpdatePlugin plugin = this.plugin;
+        switch (mode) {
+            case 0: {
+                g_2 sink = plugin.installStateSink;
+                if (sink != null) {
+                    sink.a(state.a);
+                }
+                break;
+            }
+            default: {
+                int status = state.a;
+                g_2 sink = plugin.installStateSink;
+                if (sink != null) {
+                    sink.a(status);
+                }
+                // 11: the update has been downloaded
+                if (status != 11) {
+                    // Other statuses settle the result only when state.d is non-zero. With state.d
+                    // at 0 the pending result stays for a later update. It is cleared after
+                    // answering, so this listener answers it at most once.
+                    if (state.d != 0 && plugin.pendingResult != null) {
+                        plugin.pendingResult.a("Error during installation", String.valueOf(state.d), null);
+                        plugin.pendingResult = null;
+                        break;
+                    }
+                } else {
+                    if (plugin.pendingResult != null) {
+                        plugin.pendingResult.d(null);
+                    }
+                    plugin.pendingResult = null;
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.update;
+
+import F0.q_2;
+
+import Y0.h_2;
+
+import j0.m_2;
+
+public final class StartUpdateTask implements X0.a_2 {
+    // 0 starts a flexible update and listens for its install state, otherwise an immediate one
+    public final int updateType;
+    public final UpdatePlugin plugin;
+    public final q_2 result;
+
+    public StartUpdateTask(UpdatePlugin plugin, q_2 result, int updateType) {
+        this.updateType = updateType;
+        this.plugin = plugin;
+        this.result = result;
+    }
+
+    @Override
+    public final Object c() {
+        int updateType = this.updateType;
+        UpdatePlugin plugin = this.plugin;
+        switch (updateType) {
+            case 0: {
+                // updateType and pendingResult are set before the flow starts, so the listener
+                // registered below finds the result to settle.
+                plugin.updateType = 0;
+                plugin.pendingResult = this.result;
+                if (plugin.appUpdateManager != null) {
+                    j0.a_2 appUpdateInfo = plugin.appUpdateInfo;
+                    h_2.b(appUpdateInfo);
+                    ActivityProvider activityProvider = plugin.activityProvider;
+                    h_2.b(activityProvider);
+                    // The value passed to m_2.a matches the plugin.updateType set above.
+                    j0.e_2.c(appUpdateInfo, activityProvider.getActivity(), m_2.a(0));
+                }
+                j0.e_2 manager = plugin.appUpdateManager;
+                if (manager != null) {
+                    // Mode 1 forwards install states and also settles pendingResult on status 11
+                    // or on a non-zero state.d.
+                    manager.b(new InstallStateListener(plugin, 1));
+                }
+                break;
+            }
+            default: {
+                // The immediate path registers no InstallStateListener here.
+                plugin.updateType = 1;
+                plugin.pendingResult = this.result;
+                if (plugin.appUpdateManager != null) {
+                    j0.a_2 appUpdateInfo = plugin.appUpdateInfo;
+                    h_2.b(appUpdateInfo);
+                    ActivityProvider activityProvider = plugin.activityProvider;
+                    h_2.b(activityProvider);
+                    j0.e_2.c(appUpdateInfo, activityProvider.getActivity(), m_2.a(1));
+                }
+                break;
+            }
+        }
+        return O0.h_2.a;
+    }
+}
