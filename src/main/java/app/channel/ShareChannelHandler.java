@@ -5,7 +5,7 @@ import F0.q_2;
 
 import G0.n_2;
 
-import Y0.h_2;
+import checks.Checks;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -34,17 +34,17 @@ public final class ShareChannelHandler implements n_2 {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int state = MainActivity.DEFAULT_STATE;
-                h_2.e(call, "call");
+                int state = MainActivity.DEFAULT_CODE;
+                Checks.checkNotNullParameter(call, "call");
                 String method = (String) call.f;
-                if (h_2.a(method, "startHostingService")) {
+                if (Checks.areEqual(method, "startHostingService")) {
                     activity.getClass();
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 33 POST_NOTIFICATIONS is a runtime permission, so older versions
                     // skip this check. The service is started right after, without waiting for any
                     // outcome of a.a_2.D.
                     if (sdk >= 33 && a.a_2.c(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        a.a_2.D(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.notificationPermissionRequestCode);
+                        a.a_2.D(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.intentRequestCode);
                     }
                     Intent intent = new Intent(activity, (Class<?>) ShareForegroundService.class);
                     // From API 26 the start goes through H0.a_2.z; older versions use the plain
@@ -57,7 +57,7 @@ public final class ShareChannelHandler implements n_2 {
                     result.d(Boolean.TRUE);
                     return;
                 }
-                if (h_2.a(method, "stopHostingService")) {
+                if (Checks.areEqual(method, "stopHostingService")) {
                     activity.stopService(new Intent(activity, (Class<?>) ShareForegroundService.class));
                     result.d(Boolean.TRUE);
                     return;
@@ -67,19 +67,19 @@ public final class ShareChannelHandler implements n_2 {
                 return;
             }
             case 1: {
-                int state = MainActivity.DEFAULT_STATE;
-                h_2.e(call, "call");
+                int state = MainActivity.DEFAULT_CODE;
+                Checks.checkNotNullParameter(call, "call");
                 String method = (String) call.f;
                 // A null method name skips every branch and ends in result.b().
                 if (method != null) {
-                    if (h_2.a(method, "listMedia")) {
+                    if (Checks.areEqual(method, "listMedia")) {
                         // A missing relativePath is passed on as an empty string, not rejected.
                         String relativePath = (String) call.u("relativePath");
                         if (relativePath == null) {
                             relativePath = "";
                         }
                         try {
-                            result.d(activity.listMedia(relativePath));
+                            result.d(activity.queryMediaFiles(relativePath));
                             return;
                         } catch (Exception e) {
                             // e.getMessage() may be null; it is forwarded as it is.
@@ -87,35 +87,35 @@ public final class ShareChannelHandler implements n_2 {
                             return;
                         }
                     }
-                    if (h_2.a(method, "listMediaSubdirs")) {
+                    if (Checks.areEqual(method, "listMediaSubdirs")) {
                         String relativePath = (String) call.u("relativePath");
                         if (relativePath == null) {
                             relativePath = "";
                         }
                         try {
-                            result.d(activity.listMediaSubdirs(relativePath));
+                            result.d(activity.listSubfolders(relativePath));
                             return;
                         } catch (Exception e) {
                             result.a("list_failed", e.getMessage(), null);
                             return;
                         }
                     }
-                    if (h_2.a(method, "listBuckets")) {
+                    if (Checks.areEqual(method, "listBuckets")) {
                         try {
-                            result.d(activity.listBuckets());
+                            result.d(activity.listMediaFolders());
                             return;
                         } catch (Exception e) {
                             result.a("list_failed", e.getMessage(), null);
                             return;
                         }
                     }
-                    if (h_2.a(method, "thumbnail")) {
+                    if (Checks.areEqual(method, "thumbnail")) {
                         String id = (String) call.u("id");
                         // id is required. A null id is answered with bad_args, and thumbnail is
                         // not called.
                         if (id != null) {
                             try {
-                                result.d(activity.thumbnail(id));
+                                result.d(activity.createThumbnail(id));
                                 return;
                             } catch (Exception e) {
                                 result.a("thumb_failed", e.getMessage(), null);
@@ -125,11 +125,11 @@ public final class ShareChannelHandler implements n_2 {
                         result.a("bad_args", "id required", null);
                         return;
                     }
-                    if (h_2.a(method, "openMedia")) {
+                    if (Checks.areEqual(method, "openMedia")) {
                         String id = (String) call.u("id");
                         if (id != null) {
                             try {
-                                result.d(activity.openMedia(id));
+                                result.d(activity.copyMediaToCache(id));
                                 return;
                             } catch (Exception e) {
                                 result.a("open_failed", e.getMessage(), null);
@@ -139,7 +139,7 @@ public final class ShareChannelHandler implements n_2 {
                         result.a("bad_args", "id required", null);
                         return;
                     }
-                    if (h_2.a(method, "hasMediaPermission")) {
+                    if (Checks.areEqual(method, "hasMediaPermission")) {
                         activity.getClass();
                         // From API 33 both READ_MEDIA_IMAGES and READ_MEDIA_VIDEO are checked;
                         // earlier versions check only READ_EXTERNAL_STORAGE. The lists in
@@ -164,7 +164,7 @@ public final class ShareChannelHandler implements n_2 {
                         result.d(Boolean.valueOf(granted));
                         return;
                     }
-                    if (h_2.a(method, "requestMediaPermission")) {
+                    if (Checks.areEqual(method, "requestMediaPermission")) {
                         activity.getClass();
                         String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
                         int length = permissions.length;
@@ -186,23 +186,23 @@ public final class ShareChannelHandler implements n_2 {
                         }
                         // Only one request may be pending. A second request gets busy rather than
                         // replacing the stored result.
-                        if (activity.pendingPermissionResult != null) {
+                        if (activity.pendingPermissionCallback != null) {
                             result.a("busy", "A permission request is already in progress", null);
                             return;
                         }
                         // The result is stored, not answered, and this call returns without
                         // replying.
-                        activity.pendingPermissionResult = result;
-                        a.a_2.D(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.mediaPermissionRequestCode);
+                        activity.pendingPermissionCallback = answer -> result.d(answer);
+                        a.a_2.D(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.permissionRequestCode);
                         return;
                     }
-                    if (h_2.a(method, "deleteMedia")) {
+                    if (Checks.areEqual(method, "deleteMedia")) {
                         String id = (String) call.u("id");
                         if (id != null) {
                             try {
-                                // result is handed to deleteMedia, so this branch replies only
-                                // when deleteMedia throws.
-                                activity.deleteMedia(id, result);
+                                // result is answered through the callback that deleteMediaById
+                                // gets, or here when deleteMediaById throws.
+                                activity.deleteMediaById(id, answer -> result.d(answer));
                                 return;
                             } catch (Exception e) {
                                 result.a("delete_failed", e.getMessage(), null);
@@ -217,8 +217,8 @@ public final class ShareChannelHandler implements n_2 {
                 return;
             }
             default: {
-                int state = MainActivity.DEFAULT_STATE;
-                h_2.e(call, "call");
+                int state = MainActivity.DEFAULT_CODE;
+                Checks.checkNotNullParameter(call, "call");
                 String method = (String) call.f;
                 if (method != null) {
                     // The hash comparison only narrows the choice, and the equals check decides. A
@@ -238,7 +238,7 @@ public final class ShareChannelHandler implements n_2 {
                                 }
                                 if (sourcePath != null && fileName != null) {
                                     try {
-                                        result.d(activity.saveToDownloads(sourcePath, fileName, subDir));
+                                        result.d(activity.exportToDownloads(sourcePath, fileName, subDir));
                                         return;
                                     } catch (Exception e) {
                                         result.a("save_failed", e.getMessage(), null);
@@ -265,7 +265,7 @@ public final class ShareChannelHandler implements n_2 {
                         String uri = (String) call.u("uri");
                         if (uri != null) {
                             try {
-                                activity.openFile(uri);
+                                activity.openMediaInViewer(uri);
                                 result.d(Boolean.TRUE);
                                 return;
                             } catch (ActivityNotFoundException e) {

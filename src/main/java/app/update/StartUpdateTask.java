@@ -2,7 +2,7 @@ package app.update;
 
 import F0.q_2;
 
-import Y0.h_2;
+import checks.Checks;
 
 import j0.m_2;
 
@@ -30,9 +30,9 @@ public final class StartUpdateTask implements X0.a_2 {
                 plugin.pendingResult = this.result;
                 if (plugin.appUpdateManager != null) {
                     j0.a_2 appUpdateInfo = plugin.appUpdateInfo;
-                    h_2.b(appUpdateInfo);
+                    Checks.checkNotNull(appUpdateInfo);
                     ActivityProvider activityProvider = plugin.activityProvider;
-                    h_2.b(activityProvider);
+                    Checks.checkNotNull(activityProvider);
                     // The value passed to m_2.a matches the plugin.updateType set above.
                     j0.e_2.c(appUpdateInfo, activityProvider.getActivity(), m_2.a(0));
                 }
@@ -50,9 +50,9 @@ public final class StartUpdateTask implements X0.a_2 {
                 plugin.pendingResult = this.result;
                 if (plugin.appUpdateManager != null) {
                     j0.a_2 appUpdateInfo = plugin.appUpdateInfo;
-                    h_2.b(appUpdateInfo);
+                    Checks.checkNotNull(appUpdateInfo);
                     ActivityProvider activityProvider = plugin.activityProvider;
-                    h_2.b(activityProvider);
+                    Checks.checkNotNull(activityProvider);
                     j0.e_2.c(appUpdateInfo, activityProvider.getActivity(), m_2.a(1));
                 }
                 break;

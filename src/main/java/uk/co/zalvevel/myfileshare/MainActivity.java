@@ -54,7 +54,14 @@ import files.DirectoryException;
 
 import base.BaseActivity;
 
-public final class MainActivity extends BaseActivity {
+import android.app.Activity;
+import android.os.Bundle;
+
+import app.channel.ShareChannelHandler;
+import app.update.ActivityProvider;
+import app.update.UpdatePlugin;
+
+public final class MainActivity extends BaseActivity implements ActivityProvider {
     public static final int DEFAULT_CODE = 0;
     public final String downloadsFolder = "myfileshare/downloads";
     public final String mediaFolder = "myfileshare/media";
@@ -70,6 +77,25 @@ public final class MainActivity extends BaseActivity {
     // Callbacks waiting for a permission answer or an activity result.
     public BooleanCallback pendingPermissionCallback;
     public BooleanCallback pendingResultCallback;
+
+    public final String updateChannel = "myfileshare/update";
+    public final String updateEventsChannel = "myfileshare/update/events";
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setMethodCallHandler(this.hostingFolder, new ShareChannelHandler(this, 0));
+        setMethodCallHandler(this.mediaFolder, new ShareChannelHandler(this, 1));
+        setMethodCallHandler(this.downloadsFolder, new ShareChannelHandler(this, 2));
+        UpdatePlugin updatePlugin = new UpdatePlugin(this);
+        setMethodCallHandler(this.updateChannel, updatePlugin);
+        setStreamHandler(this.updateEventsChannel, updatePlugin);
+    }
+
+    @Override
+    public final Activity getActivity() {
+        return this;
+    }
 
     public static Uri getFilesContentUri() {
         Uri uri = MediaStore.Files.getContentUri("external");
@@ -119,7 +145,7 @@ public final class MainActivity extends BaseActivity {
                 android.app.RecoverableSecurityException security =
                         t.b(exception);
                 this.pendingResultCallback = callback;
-                startIntentSenderForResult(security.getActionIntent().getIntentSender(), this.deleteRequestCode, null, 0, 0, 0);
+                startIntentSenderForResult(security.getUserAction().getActionIntent().getIntentSender(), this.deleteRequestCode, null, 0, 0, 0);
                 return;
             }
         }
