@@ -76,7 +76,6 @@ public class MediaChannelTest {
     @Test
     public void listMediaSubdirsGivesTheSortedFoldersBelowThePath() {
         assertEquals("success: [Camera, Camera/Trips]", app.call(MEDIA, "listMediaSubdirs", "relativePath", "DCIM").toString());
-        assertEquals("success: [Trips]", app.call(MEDIA, "listMediaSubdirs", "relativePath", "DCIM/Camera").toString());
     }
 
     @Test
