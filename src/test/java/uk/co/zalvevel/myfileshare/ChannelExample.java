@@ -61,9 +61,11 @@ public class ChannelExample {
                 app.activity.onActivityResult(app.activity.deleteRequestCode, Activity.RESULT_OK, null);
             }
             for (Intent started; (started = shadowOf(application).getNextStartedService()) != null; ) {
-                services.add(Robolectric.buildService(ShareForegroundService.class, started).create().startCommand(0, 1));
+                ServiceController<ShareForegroundService> service =
+                        Robolectric.buildService(ShareForegroundService.class, started).create().startCommand(0, 1);
+                services.add(service);
                 System.out.println("  (service in the foreground: "
-                        + shadowOf(services.get(0).get()).getLastForegroundNotification().extras.getString("android.text") + ")");
+                        + shadowOf(service.get()).getLastForegroundNotification().extras.getString("android.text") + ")");
             }
             for (Intent stopped; (stopped = shadowOf(application).getNextStoppedService()) != null && !services.isEmpty(); ) {
                 services.remove(0).destroy();
