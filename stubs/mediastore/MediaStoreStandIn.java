@@ -63,8 +63,11 @@ public final class MediaStoreStandIn extends ContentProvider {
         for (File file : children == null ? new File[0] : children) {
             if (file.isDirectory()) {
                 scan(file);
-            } else if (db.update("files", describe(file), "_data = ?", new String[]{file.getPath()}) == 0) {
-                db.insert("files", null, describe(file));
+                continue;
+            }
+            ContentValues values = describe(file);
+            if (db.update("files", values, "_data = ?", new String[]{file.getPath()}) == 0) {
+                db.insert("files", null, values);
             }
         }
     }
@@ -206,8 +209,10 @@ public final class MediaStoreStandIn extends ContentProvider {
 
     /** The user's answer in the system's dialog: when allowed, the requested rows and files go. */
     public void answerDeleteRequest(final boolean allow) {
-        for (Uri uri : allow ? pendingDelete : new ArrayList<Uri>()) {
-            delete(uri, null, null);
+        if (allow) {
+            for (Uri uri : pendingDelete) {
+                delete(uri, null, null);
+            }
         }
         pendingDelete.clear();
     }
