@@ -37,10 +37,12 @@ public final class StartUpdateTask implements X0.a_2 {
                     j0.e_2.c(appUpdateInfo, activityProvider.getActivity(), m_2.a(0));
                 }
                 j0.e_2 manager = plugin.appUpdateManager;
-                if (manager != null) {
+                if (manager != null && plugin.flexibleStateListener == null) {
                     // Mode 1 forwards install states and also settles pendingResult on status 11
-                    // or on a non-zero state.d.
-                    manager.b(new InstallStateListener(plugin, 1));
+                    // or on a non-zero state.d. It is registered once: it reads pendingResult at
+                    // each state, so it serves every later start too.
+                    plugin.flexibleStateListener = new InstallStateListener(plugin, 1);
+                    manager.b(plugin.flexibleStateListener);
                 }
                 break;
             }

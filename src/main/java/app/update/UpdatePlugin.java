@@ -25,6 +25,8 @@ public final class UpdatePlugin implements n_2, BaseActivity.StreamHandler {
     // The reply of the update start that waits for its outcome
     public q_2 pendingResult;
     public g_2 installStateSink;
+    // The mode 1 listener that flexible updates registered with appUpdateManager
+    public InstallStateListener flexibleStateListener;
 
     public UpdatePlugin(ActivityProvider activityProvider) {
         this.activityProvider = activityProvider;

@@ -62,6 +62,7 @@ public class UpdateChannelTest {
         app.activity.listen(EVENTS, events::add);
         Reply downloaded = app.call(UPDATE, "startFlexibleUpdate");
         assertEquals(0, plugin.appUpdateInfo.startedType);
+        int listeners = manager.listeners.size();
         manager.report(new zza(2, 0));
         assertEquals("waiting", downloaded.toString());
         manager.report(new zza(11, 0));
@@ -69,6 +70,7 @@ public class UpdateChannelTest {
         assertEquals(11, events.get(events.size() - 1));
 
         Reply failed = app.call(UPDATE, "startFlexibleUpdate");
+        assertEquals(listeners, manager.listeners.size());
         manager.report(new zza(5, -100));
         assertEquals("error Error during installation: -100", failed.toString());
     }
