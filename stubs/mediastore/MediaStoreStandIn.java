@@ -167,7 +167,9 @@ public final class MediaStoreStandIn extends ContentProvider {
         if (values.containsKey("is_pending")) {
             row.put("is_pending", values.getAsInteger("is_pending"));
         }
-        return ContentUris.withAppendedId(uri, db.insert("files", null, row));
+        long id = db.insert("files", null, row);
+        // -1: a row for that file is already there, and the provider refuses the new one
+        return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override

@@ -496,6 +496,8 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
             } finally {
                 if (closeHandled && closeThrowable != null) {
                     Closeables.closeFinally(outputStream, closeThrowable);
+                    // The copy failed: drop the pending entry rather than leave it empty.
+                    r.delete(resultUri, null, null);
                 } else {
                     outputStream.close();
                 }

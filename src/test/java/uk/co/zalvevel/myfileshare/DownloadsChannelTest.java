@@ -2,6 +2,7 @@ package uk.co.zalvevel.myfileshare;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class DownloadsChannelTest {
                 app.call(DOWNLOADS, "saveToDownloads", "sourcePath", source.getPath()).toString());
         assertTrue(app.call(DOWNLOADS, "saveToDownloads", "sourcePath", source.getPath() + ".gone", "fileName", "x.pdf")
                 .toString().startsWith("error save_failed"));
+        assertFalse(new File(folder.getRoot(), "storage/Download/x.pdf").exists());
     }
 
     @Test
