@@ -1,9 +1,8 @@
 package app.channel;
 
-import F0.f_2;
-import F0.q_2;
-
-import G0.n_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import checks.Checks;
 
@@ -18,7 +17,7 @@ import uk.co.zalvevel.myfileshare.ShareForegroundService;
  * Answers method calls for three channels, chosen by kind. Each branch either calls one method on
  * result and returns, or stores result or hands it on.
  */
-public final class ShareChannelHandler implements n_2 {
+public final class ShareChannelHandler implements MethodCallHandler {
     // 0: hosting service calls, 1: media calls, anything else: download calls
     public final int kind;
     public final MainActivity activity;
@@ -29,14 +28,14 @@ public final class ShareChannelHandler implements n_2 {
     }
 
     @Override
-    public final void v(f_2 call, q_2 result) {
+    public final void onMethodCall(MethodCall call, Result result) {
         int kind = this.kind;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 int state = MainActivity.DEFAULT_CODE;
                 Checks.checkNotNullParameter(call, "call");
-                String method = (String) call.f;
+                String method = call.method;
                 if (Checks.areEqual(method, "startHostingService")) {
                     activity.getClass();
                     int sdk = Build.VERSION.SDK_INT;
@@ -54,89 +53,89 @@ public final class ShareChannelHandler implements n_2 {
                     } else {
                         activity.startService(intent);
                     }
-                    result.d(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 }
                 if (Checks.areEqual(method, "stopHostingService")) {
                     activity.stopService(new Intent(activity, (Class<?>) ShareForegroundService.class));
-                    result.d(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 }
-                // Any method name other than the two above ends in result.b().
-                result.b();
+                // Any method name other than the two above ends in result.notImplemented().
+                result.notImplemented();
                 return;
             }
             case 1: {
                 int state = MainActivity.DEFAULT_CODE;
                 Checks.checkNotNullParameter(call, "call");
-                String method = (String) call.f;
-                // A null method name skips every branch and ends in result.b().
+                String method = call.method;
+                // A null method name skips every branch and ends in result.notImplemented().
                 if (method != null) {
                     if (Checks.areEqual(method, "listMedia")) {
                         // A missing relativePath is passed on as an empty string, not rejected.
-                        String relativePath = (String) call.u("relativePath");
+                        String relativePath = call.argument("relativePath");
                         if (relativePath == null) {
                             relativePath = "";
                         }
                         try {
-                            result.d(activity.queryMediaFiles(relativePath));
+                            result.success(activity.queryMediaFiles(relativePath));
                             return;
                         } catch (Exception e) {
                             // e.getMessage() may be null; it is forwarded as it is.
-                            result.a("list_failed", e.getMessage(), null);
+                            result.error("list_failed", e.getMessage(), null);
                             return;
                         }
                     }
                     if (Checks.areEqual(method, "listMediaSubdirs")) {
-                        String relativePath = (String) call.u("relativePath");
+                        String relativePath = call.argument("relativePath");
                         if (relativePath == null) {
                             relativePath = "";
                         }
                         try {
-                            result.d(activity.listSubfolders(relativePath));
+                            result.success(activity.listSubfolders(relativePath));
                             return;
                         } catch (Exception e) {
-                            result.a("list_failed", e.getMessage(), null);
+                            result.error("list_failed", e.getMessage(), null);
                             return;
                         }
                     }
                     if (Checks.areEqual(method, "listBuckets")) {
                         try {
-                            result.d(activity.listMediaFolders());
+                            result.success(activity.listMediaFolders());
                             return;
                         } catch (Exception e) {
-                            result.a("list_failed", e.getMessage(), null);
+                            result.error("list_failed", e.getMessage(), null);
                             return;
                         }
                     }
                     if (Checks.areEqual(method, "thumbnail")) {
-                        String id = (String) call.u("id");
+                        String id = call.argument("id");
                         // id is required. A null id is answered with bad_args, and thumbnail is
                         // not called.
                         if (id != null) {
                             try {
-                                result.d(activity.createThumbnail(id));
+                                result.success(activity.createThumbnail(id));
                                 return;
                             } catch (Exception e) {
-                                result.a("thumb_failed", e.getMessage(), null);
+                                result.error("thumb_failed", e.getMessage(), null);
                                 return;
                             }
                         }
-                        result.a("bad_args", "id required", null);
+                        result.error("bad_args", "id required", null);
                         return;
                     }
                     if (Checks.areEqual(method, "openMedia")) {
-                        String id = (String) call.u("id");
+                        String id = call.argument("id");
                         if (id != null) {
                             try {
-                                result.d(activity.copyMediaToCache(id));
+                                result.success(activity.copyMediaToCache(id));
                                 return;
                             } catch (Exception e) {
-                                result.a("open_failed", e.getMessage(), null);
+                                result.error("open_failed", e.getMessage(), null);
                                 return;
                             }
                         }
-                        result.a("bad_args", "id required", null);
+                        result.error("bad_args", "id required", null);
                         return;
                     }
                     if (Checks.areEqual(method, "hasMediaPermission")) {
@@ -161,7 +160,7 @@ public final class ShareChannelHandler implements n_2 {
                                 index++;
                             }
                         }
-                        result.d(Boolean.valueOf(granted));
+                        result.success(Boolean.valueOf(granted));
                         return;
                     }
                     if (Checks.areEqual(method, "requestMediaPermission")) {
@@ -181,55 +180,55 @@ public final class ShareChannelHandler implements n_2 {
                             }
                         }
                         if (granted) {
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         // Only one request may be pending. A second request gets busy rather than
                         // replacing the stored result.
                         if (activity.pendingPermissionCallback != null) {
-                            result.a("busy", "A permission request is already in progress", null);
+                            result.error("busy", "A permission request is already in progress", null);
                             return;
                         }
                         // The result is stored, not answered, and this call returns without
                         // replying.
-                        activity.pendingPermissionCallback = answer -> result.d(answer);
+                        activity.pendingPermissionCallback = answer -> result.success(answer);
                         a.a_2.D(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.permissionRequestCode);
                         return;
                     }
                     if (Checks.areEqual(method, "deleteMedia")) {
-                        String id = (String) call.u("id");
+                        String id = call.argument("id");
                         if (id != null) {
                             try {
                                 // result is answered through the callback that deleteMediaById
                                 // gets, or here when deleteMediaById throws.
-                                activity.deleteMediaById(id, answer -> result.d(answer));
+                                activity.deleteMediaById(id, answer -> result.success(answer));
                                 return;
                             } catch (Exception e) {
-                                result.a("delete_failed", e.getMessage(), null);
+                                result.error("delete_failed", e.getMessage(), null);
                                 return;
                             }
                         }
-                        result.a("bad_args", "id required", null);
+                        result.error("bad_args", "id required", null);
                         return;
                     }
                 }
-                result.b();
+                result.notImplemented();
                 return;
             }
             default: {
                 int state = MainActivity.DEFAULT_CODE;
                 Checks.checkNotNullParameter(call, "call");
-                String method = (String) call.f;
+                String method = call.method;
                 if (method != null) {
                     // The hash comparison only narrows the choice, and the equals check decides. A
-                    // hash match with another name falls through to result.b().
+                    // hash match with another name falls through to result.notImplemented().
                     int hashCode = method.hashCode();
                     if (hashCode != -505062682) {
                         if (hashCode != 1140962753) {
                             if (hashCode == 2024307443 && method.equals("saveToDownloads")) {
-                                String sourcePath = (String) call.u("sourcePath");
-                                String fileName = (String) call.u("fileName");
-                                String subDir = (String) call.u("subDir");
+                                String sourcePath = call.argument("sourcePath");
+                                String fileName = call.argument("fileName");
+                                String subDir = call.argument("subDir");
                                 // subDir is optional and defaults to an empty string. sourcePath
                                 // and fileName are both required, and a missing one gives
                                 // bad_args.
@@ -238,14 +237,14 @@ public final class ShareChannelHandler implements n_2 {
                                 }
                                 if (sourcePath != null && fileName != null) {
                                     try {
-                                        result.d(activity.exportToDownloads(sourcePath, fileName, subDir));
+                                        result.success(activity.exportToDownloads(sourcePath, fileName, subDir));
                                         return;
                                     } catch (Exception e) {
-                                        result.a("save_failed", e.getMessage(), null);
+                                        result.error("save_failed", e.getMessage(), null);
                                         return;
                                     }
                                 }
-                                result.a("bad_args", "sourcePath and fileName required", null);
+                                result.error("bad_args", "sourcePath and fileName required", null);
                                 return;
                             }
                         } else if (method.equals("openDownloads")) {
@@ -254,33 +253,33 @@ public final class ShareChannelHandler implements n_2 {
                                 Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
                                 intent.addFlags(268435456);
                                 activity.startActivity(intent);
-                                result.d(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e) {
-                                result.a("open_failed", e.getMessage(), null);
+                                result.error("open_failed", e.getMessage(), null);
                                 return;
                             }
                         }
                     } else if (method.equals("openFile")) {
-                        String uri = (String) call.u("uri");
+                        String uri = call.argument("uri");
                         if (uri != null) {
                             try {
                                 activity.openMediaInViewer(uri);
-                                result.d(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             } catch (ActivityNotFoundException e) {
-                                result.a("no_app", "No app can open this file", null);
+                                result.error("no_app", "No app can open this file", null);
                                 return;
                             } catch (Exception e) {
-                                result.a("open_failed", e.getMessage(), null);
+                                result.error("open_failed", e.getMessage(), null);
                                 return;
                             }
                         }
-                        result.a("bad_args", "uri required", null);
+                        result.error("bad_args", "uri required", null);
                         return;
                     }
                 }
-                result.b();
+                result.notImplemented();
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.update;
 
-import G0.g_2;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 import com.google.android.play.core.install.zza;
 
@@ -23,17 +23,17 @@ public final class InstallStateListener {
         UpdatePlugin plugin = this.plugin;
         switch (mode) {
             case 0: {
-                g_2 sink = plugin.installStateSink;
+                EventSink sink = plugin.installStateSink;
                 if (sink != null) {
-                    sink.a(state.a);
+                    sink.success(state.a);
                 }
                 break;
             }
             default: {
                 int status = state.a;
-                g_2 sink = plugin.installStateSink;
+                EventSink sink = plugin.installStateSink;
                 if (sink != null) {
-                    sink.a(status);
+                    sink.success(status);
                 }
                 // 11: the update has been downloaded
                 if (status != 11) {
@@ -41,13 +41,13 @@ public final class InstallStateListener {
                     // at 0 the pending result stays for a later update. It is cleared after
                     // answering, so this listener answers it at most once.
                     if (state.d != 0 && plugin.pendingResult != null) {
-                        plugin.pendingResult.a("Error during installation", String.valueOf(state.d), null);
+                        plugin.pendingResult.error("Error during installation", String.valueOf(state.d), null);
                         plugin.pendingResult = null;
                         break;
                     }
                 } else {
                     if (plugin.pendingResult != null) {
-                        plugin.pendingResult.d(null);
+                        plugin.pendingResult.success(null);
                     }
                     plugin.pendingResult = null;
                     break;

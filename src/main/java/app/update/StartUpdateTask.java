@@ -1,6 +1,6 @@
 package app.update;
 
-import F0.q_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import checks.Checks;
 
@@ -10,9 +10,9 @@ public final class StartUpdateTask implements X0.a_2 {
     // 0 starts a flexible update and listens for its install state, otherwise an immediate one
     public final int updateType;
     public final UpdatePlugin plugin;
-    public final q_2 result;
+    public final Result result;
 
-    public StartUpdateTask(UpdatePlugin plugin, q_2 result, int updateType) {
+    public StartUpdateTask(UpdatePlugin plugin, Result result, int updateType) {
         this.updateType = updateType;
         this.plugin = plugin;
         this.result = result;

@@ -1,12 +1,10 @@
 package app.update;
 
-import F0.f_2;
-import F0.q_2;
-
-import G0.g_2;
-import G0.n_2;
-
-import base.BaseActivity;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import collections.Maps;
 
@@ -16,15 +14,15 @@ import tuples.Pair;
  * Answers the Dart side's in-app update calls, and sends install states to the Dart side's sink
  * while it listens.
  */
-public final class UpdatePlugin implements n_2, BaseActivity.StreamHandler {
+public final class UpdatePlugin implements MethodCallHandler, EventChannel.StreamHandler {
     public j0.e_2 appUpdateManager;
     public j0.a_2 appUpdateInfo;
     public ActivityProvider activityProvider;
     // 0 flexible, 1 immediate: the type of the update last started
     public int updateType;
     // The reply of the update start that waits for its outcome
-    public q_2 pendingResult;
-    public g_2 installStateSink;
+    public Result pendingResult;
+    public EventSink installStateSink;
     // The mode 1 listener that flexible updates registered with appUpdateManager
     public InstallStateListener flexibleStateListener;
 
@@ -33,8 +31,8 @@ public final class UpdatePlugin implements n_2, BaseActivity.StreamHandler {
     }
 
     @Override
-    public final void v(f_2 call, q_2 result) {
-        String method = call.f == null ? "" : call.f;
+    public final void onMethodCall(MethodCall call, Result result) {
+        String method = call.method == null ? "" : call.method;
         switch (method) {
             case "checkForUpdate":
                 if (appUpdateManager == null) {
@@ -42,7 +40,7 @@ public final class UpdatePlugin implements n_2, BaseActivity.StreamHandler {
                     appUpdateManager.b(new InstallStateListener(this, 0));
                 }
                 appUpdateInfo = appUpdateManager.appUpdateInfo();
-                result.d(Maps.of(new Pair("updateAvailable", appUpdateInfo.updateAvailable),
+                result.success(Maps.of(new Pair("updateAvailable", appUpdateInfo.updateAvailable),
                         new Pair("flexibleUpdateAllowed", appUpdateInfo.flexibleAllowed),
                         new Pair("immediateUpdateAllowed", appUpdateInfo.immediateAllowed)));
                 return;
@@ -54,15 +52,15 @@ public final class UpdatePlugin implements n_2, BaseActivity.StreamHandler {
                 return;
             case "completeFlexibleUpdate":
                 new CompleteUpdateTask(this).c();
-                result.d(null);
+                result.success(null);
                 return;
             default:
-                result.b();
+                result.notImplemented();
         }
     }
 
     @Override
-    public final void onListen(Object arguments, g_2 events) {
+    public final void onListen(Object arguments, EventSink events) {
         installStateSink = events;
     }
 

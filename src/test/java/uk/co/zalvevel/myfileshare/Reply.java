@@ -1,25 +1,25 @@
 package uk.co.zalvevel.myfileshare;
 
-import F0.q_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /** A reply of the Java side, kept as the Dart side would get it. */
-final class Reply implements q_2 {
+final class Reply implements Result {
     String outcome = "waiting";
     Object value;
 
     @Override
-    public void d(Object value) {
+    public void success(Object value) {
         outcome = "success";
         this.value = value;
     }
 
     @Override
-    public void a(String code, String message, Object details) {
+    public void error(String code, String message, Object details) {
         outcome = "error " + code + ": " + message;
     }
 
     @Override
-    public void b() {
+    public void notImplemented() {
         outcome = "not implemented";
     }
 
