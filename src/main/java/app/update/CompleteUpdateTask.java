@@ -1,16 +1,17 @@
 package app.update;
 
-import O0.h_2;
-
 import j0.g_2;
 import j0.k_2;
 
 import k0.p_2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
- * With no appUpdateManager this does nothing and still returns h_2.a.
+ * With no appUpdateManager this does nothing and still returns Unit.INSTANCE.
  */
-public final class CompleteUpdateTask implements X0.a_2 {
+public final class CompleteUpdateTask implements Function0<Unit> {
     public final UpdatePlugin plugin;
 
     public CompleteUpdateTask(UpdatePlugin plugin) {
@@ -18,7 +19,7 @@ public final class CompleteUpdateTask implements X0.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Unit invoke() {
         j0.e_2 manager = this.plugin.appUpdateManager;
         if (manager != null) {
             // Asks the update service to install the downloaded update
@@ -38,6 +39,6 @@ public final class CompleteUpdateTask implements X0.a_2 {
                 connection.a().post(task);
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

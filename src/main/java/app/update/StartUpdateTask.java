@@ -6,7 +6,10 @@ import checks.Checks;
 
 import j0.m_2;
 
-public final class StartUpdateTask implements X0.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StartUpdateTask implements Function0<Unit> {
     // 0 starts a flexible update and listens for its install state, otherwise an immediate one
     public final int updateType;
     public final UpdatePlugin plugin;
@@ -19,7 +22,7 @@ public final class StartUpdateTask implements X0.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Unit invoke() {
         int updateType = this.updateType;
         UpdatePlugin plugin = this.plugin;
         switch (updateType) {
@@ -60,6 +63,6 @@ public final class StartUpdateTask implements X0.a_2 {
                 break;
             }
         }
-        return O0.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -45,13 +45,13 @@ public final class UpdatePlugin implements MethodCallHandler, EventChannel.Strea
                         new Pair("immediateUpdateAllowed", appUpdateInfo.immediateAllowed)));
                 return;
             case "startFlexibleUpdate":
-                new StartUpdateTask(this, result, 0).c();
+                new StartUpdateTask(this, result, 0).invoke();
                 return;
             case "performImmediateUpdate":
-                new StartUpdateTask(this, result, 1).c();
+                new StartUpdateTask(this, result, 1).invoke();
                 return;
             case "completeFlexibleUpdate":
-                new CompleteUpdateTask(this).c();
+                new CompleteUpdateTask(this).invoke();
                 result.success(null);
                 return;
             default:
