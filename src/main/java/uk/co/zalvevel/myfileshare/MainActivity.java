@@ -26,8 +26,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Size;
 
-import androidx.lifecycle.t;
-
 import text.StringUtils;
 
 import streams.Streams;
@@ -142,10 +140,8 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
                 return;
             } catch (RecoverableSecurityException exception) {
                 // Media owned by another app needs the user's consent first.
-                android.app.RecoverableSecurityException security =
-                        t.b(exception);
                 this.pendingResultCallback = callback;
-                startIntentSenderForResult(security.getUserAction().getActionIntent().getIntentSender(), this.deleteRequestCode, null, 0, 0, 0);
+                startIntentSenderForResult(exception.getUserAction().getActionIntent().getIntentSender(), this.deleteRequestCode, null, 0, 0, 0);
                 return;
             }
         }
@@ -588,7 +584,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
         Uri uri = ContentUris.withAppendedId(getFilesContentUri(), Long.parseLong(mediaId));
         Checks.checkNotNullValue(uri, "withAppendedId(...)");
         Bitmap thumbnail =
-                t.c(getContentResolver(), uri, new Size(384, 384));
+                getContentResolver().loadThumbnail(uri, new Size(384, 384), null);
         Checks.checkNotNullValue(thumbnail, "loadThumbnail(...)");
         File output = new File(getCacheDir(), "thumb_" + mediaId + ".jpg");
         OutputStream outputStream = new FileOutputStream(output);
