@@ -10,6 +10,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import uk.co.zalvevel.myfileshare.MainActivity;
 import uk.co.zalvevel.myfileshare.ShareForegroundService;
 
@@ -41,15 +44,15 @@ public final class ShareChannelHandler implements MethodCallHandler {
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 33 POST_NOTIFICATIONS is a runtime permission, so older versions
                     // skip this check. The service is started right after, without waiting for any
-                    // outcome of a.a_2.D.
-                    if (sdk >= 33 && a.a_2.c(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        a.a_2.D(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.intentRequestCode);
+                    // outcome of the request.
+                    if (sdk >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.intentRequestCode);
                     }
                     Intent intent = new Intent(activity, (Class<?>) ShareForegroundService.class);
-                    // From API 26 the start goes through H0.a_2.z; older versions use the plain
-                    // startService call.
+                    // From API 26 the start goes through ContextCompat.startForegroundService; older
+                    // versions use the plain startService call.
                     if (sdk >= 26) {
-                        H0.a_2.z(activity, intent);
+                        ContextCompat.startForegroundService(activity, intent);
                     } else {
                         activity.startService(intent);
                     }
@@ -154,7 +157,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                                 granted = true;
                                 break;
                             } else {
-                                if (a.a_2.c(activity, permissions[index]) != 0) {
+                                if (ContextCompat.checkSelfPermission(activity, permissions[index]) != 0) {
                                     break;
                                 }
                                 index++;
@@ -173,7 +176,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                             if (index >= length) {
                                 granted = true;
                                 break;
-                            } else if (a.a_2.c(activity, permissions[index]) != 0) {
+                            } else if (ContextCompat.checkSelfPermission(activity, permissions[index]) != 0) {
                                 break;
                             } else {
                                 index++;
@@ -192,7 +195,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                         // The result is stored, not answered, and this call returns without
                         // replying.
                         activity.pendingPermissionCallback = answer -> result.success(answer);
-                        a.a_2.D(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.permissionRequestCode);
+                        ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.permissionRequestCode);
                         return;
                     }
                     if (Checks.areEqual(method, "deleteMedia")) {
