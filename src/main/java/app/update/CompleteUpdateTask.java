@@ -1,9 +1,10 @@
 package app.update;
 
-import j0.g_2;
-import j0.k_2;
-
-import k0.p_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateService;
+import com.google.android.play.core.appupdate.ServiceRequest;
+import com.google.android.play.core.appupdate.UpdateServiceConnection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,23 +21,24 @@ public final class CompleteUpdateTask implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        j0.e_2 manager = this.plugin.appUpdateManager;
+        AppUpdateManager manager = this.plugin.appUpdateManager;
         if (manager != null) {
             // Asks the update service to install the downloaded update
-            k_2 service = manager.a;
-            String packageName = manager.c.getPackageName();
-            p_2 connection = service.a;
-            // Without a connection only k_2.c() runs, and no request is posted.
+            AppUpdateService service = manager.updateService;
+            String packageName = manager.context.getPackageName();
+            UpdateServiceConnection connection = service.connection;
+            // Without a connection only AppUpdateService.reportNoConnection() runs, and no
+            // request is posted.
             if (connection == null) {
-                k_2.c();
+                AppUpdateService.reportNoConnection();
             } else {
-                k_2.e.c("completeUpdate(%s)", packageName);
-                i0.a_2 taskSource = new i0.a_2();
-                g_2 request = new g_2(service, taskSource, taskSource, packageName, 1);
-                // The request is wrapped in a second g_2 together with the connection and posted
-                // through connection.a().
-                g_2 task = new g_2(connection, taskSource, taskSource, request, 2);
-                connection.a().post(task);
+                AppUpdateService.logger.info("completeUpdate(%s)", packageName);
+                TaskCompletionSource taskSource = new TaskCompletionSource();
+                ServiceRequest request = new ServiceRequest(service, taskSource, taskSource, packageName, 1);
+                // The request is wrapped in a second ServiceRequest together with the connection
+                // and posted through connection.handler().
+                ServiceRequest task = new ServiceRequest(connection, taskSource, taskSource, request, 2);
+                connection.handler().post(task);
             }
         }
         return Unit.INSTANCE;

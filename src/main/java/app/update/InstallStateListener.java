@@ -25,23 +25,23 @@ public final class InstallStateListener {
             case 0: {
                 EventSink sink = plugin.installStateSink;
                 if (sink != null) {
-                    sink.success(state.a);
+                    sink.success(state.installStatus);
                 }
                 break;
             }
             default: {
-                int status = state.a;
+                int status = state.installStatus;
                 EventSink sink = plugin.installStateSink;
                 if (sink != null) {
                     sink.success(status);
                 }
                 // 11: the update has been downloaded
                 if (status != 11) {
-                    // Other statuses settle the result only when state.d is non-zero. With state.d
-                    // at 0 the pending result stays for a later update. It is cleared after
-                    // answering, so this listener answers it at most once.
-                    if (state.d != 0 && plugin.pendingResult != null) {
-                        plugin.pendingResult.error("Error during installation", String.valueOf(state.d), null);
+                    // Other statuses settle the result only when state.installErrorCode is non-zero.
+                    // With it at 0 the pending result stays for a later update. It is cleared
+                    // after answering, so this listener answers it at most once.
+                    if (state.installErrorCode != 0 && plugin.pendingResult != null) {
+                        plugin.pendingResult.error("Error during installation", String.valueOf(state.installErrorCode), null);
                         plugin.pendingResult = null;
                         break;
                     }

@@ -4,7 +4,9 @@ import io.flutter.plugin.common.MethodChannel.Result;
 
 import checks.Checks;
 
-import j0.m_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,20 +34,20 @@ public final class StartUpdateTask implements Function0<Unit> {
                 plugin.updateType = 0;
                 plugin.pendingResult = this.result;
                 if (plugin.appUpdateManager != null) {
-                    j0.a_2 appUpdateInfo = plugin.appUpdateInfo;
+                    AppUpdateInfo appUpdateInfo = plugin.appUpdateInfo;
                     Checks.checkNotNull(appUpdateInfo);
                     ActivityProvider activityProvider = plugin.activityProvider;
                     Checks.checkNotNull(activityProvider);
-                    // The value passed to m_2.a matches the plugin.updateType set above.
-                    j0.e_2.c(appUpdateInfo, activityProvider.getActivity(), m_2.a(0));
+                    // The value passed to AppUpdateOptions.defaultOptions matches the plugin.updateType set above.
+                    AppUpdateManager.startUpdateFlow(appUpdateInfo, activityProvider.getActivity(), AppUpdateOptions.defaultOptions(0));
                 }
-                j0.e_2 manager = plugin.appUpdateManager;
+                AppUpdateManager manager = plugin.appUpdateManager;
                 if (manager != null && plugin.flexibleStateListener == null) {
                     // Mode 1 forwards install states and also settles pendingResult on status 11
-                    // or on a non-zero state.d. It is registered once: it reads pendingResult at
+                    // or on a non-zero state.installErrorCode. It is registered once: it reads pendingResult at
                     // each state, so it serves every later start too.
                     plugin.flexibleStateListener = new InstallStateListener(plugin, 1);
-                    manager.b(plugin.flexibleStateListener);
+                    manager.registerListener(plugin.flexibleStateListener);
                 }
                 break;
             }
@@ -54,11 +56,11 @@ public final class StartUpdateTask implements Function0<Unit> {
                 plugin.updateType = 1;
                 plugin.pendingResult = this.result;
                 if (plugin.appUpdateManager != null) {
-                    j0.a_2 appUpdateInfo = plugin.appUpdateInfo;
+                    AppUpdateInfo appUpdateInfo = plugin.appUpdateInfo;
                     Checks.checkNotNull(appUpdateInfo);
                     ActivityProvider activityProvider = plugin.activityProvider;
                     Checks.checkNotNull(activityProvider);
-                    j0.e_2.c(appUpdateInfo, activityProvider.getActivity(), m_2.a(1));
+                    AppUpdateManager.startUpdateFlow(appUpdateInfo, activityProvider.getActivity(), AppUpdateOptions.defaultOptions(1));
                 }
                 break;
             }

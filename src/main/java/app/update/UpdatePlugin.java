@@ -8,6 +8,9 @@ import io.flutter.plugin.common.MethodChannel.Result;
 
 import collections.Maps;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import tuples.Pair;
 
 /**
@@ -15,8 +18,8 @@ import tuples.Pair;
  * while it listens.
  */
 public final class UpdatePlugin implements MethodCallHandler, EventChannel.StreamHandler {
-    public j0.e_2 appUpdateManager;
-    public j0.a_2 appUpdateInfo;
+    public AppUpdateManager appUpdateManager;
+    public AppUpdateInfo appUpdateInfo;
     public ActivityProvider activityProvider;
     // 0 flexible, 1 immediate: the type of the update last started
     public int updateType;
@@ -36,8 +39,8 @@ public final class UpdatePlugin implements MethodCallHandler, EventChannel.Strea
         switch (method) {
             case "checkForUpdate":
                 if (appUpdateManager == null) {
-                    appUpdateManager = new j0.e_2(activityProvider.getActivity());
-                    appUpdateManager.b(new InstallStateListener(this, 0));
+                    appUpdateManager = new AppUpdateManager(activityProvider.getActivity());
+                    appUpdateManager.registerListener(new InstallStateListener(this, 0));
                 }
                 appUpdateInfo = appUpdateManager.appUpdateInfo();
                 result.success(Maps.of(new Pair("updateAvailable", appUpdateInfo.updateAvailable),

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import app.update.UpdatePlugin;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.zza;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class UpdateChannelTest {
     }
 
     /** The store offers an update of the given types, and the app has checked for it. */
-    j0.e_2 offer(boolean flexible, boolean immediate) {
+    AppUpdateManager offer(boolean flexible, boolean immediate) {
         app.call(UPDATE, "checkForUpdate");
         plugin.appUpdateManager.offerUpdate(flexible, immediate);
         app.call(UPDATE, "checkForUpdate");
@@ -58,7 +59,7 @@ public class UpdateChannelTest {
 
     @Test
     public void startFlexibleUpdateRepliesWhenTheUpdateIsDownloadedOrFails() {
-        j0.e_2 manager = offer(true, false);
+        AppUpdateManager manager = offer(true, false);
         app.activity.listen(EVENTS, events::add);
         Reply downloaded = app.call(UPDATE, "startFlexibleUpdate");
         assertEquals(0, plugin.appUpdateInfo.startedType);
@@ -77,7 +78,7 @@ public class UpdateChannelTest {
 
     @Test
     public void performImmediateUpdateStartsAnImmediateFlowWithoutAListener() {
-        j0.e_2 manager = offer(false, true);
+        AppUpdateManager manager = offer(false, true);
         int listeners = manager.listeners.size();
         Reply reply = app.call(UPDATE, "performImmediateUpdate");
         assertEquals(1, plugin.appUpdateInfo.startedType);
@@ -87,19 +88,19 @@ public class UpdateChannelTest {
 
     @Test
     public void completeFlexibleUpdateAsksTheServiceThroughItsConnection() {
-        j0.e_2 manager = offer(true, false);
+        AppUpdateManager manager = offer(true, false);
         assertEquals("success: null", app.call(UPDATE, "completeFlexibleUpdate").toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("uk.co.zalvevel.myfileshare"), manager.a.completedPackages);
-        manager.a.a = null;
+        assertEquals(Collections.singletonList("uk.co.zalvevel.myfileshare"), manager.updateService.completedPackages);
+        manager.updateService.connection = null;
         assertEquals("success: null", app.call(UPDATE, "completeFlexibleUpdate").toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, manager.a.completedPackages.size());
+        assertEquals(1, manager.updateService.completedPackages.size());
     }
 
     @Test
     public void installStatesReachTheSinkOnlyWhileTheDartSideListens() {
-        j0.e_2 manager = offer(true, false);
+        AppUpdateManager manager = offer(true, false);
         app.activity.listen(EVENTS, events::add);
         manager.report(new zza(2, 0));
         app.activity.listen(EVENTS, null);

@@ -1,13 +1,13 @@
 // Stand-in for Play's service connection: requests run on the main thread.
-package k0;
+package com.google.android.play.core.appupdate;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class p_2 {
+public final class UpdateServiceConnection {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final Handler a() {
+    public final Handler handler() {
         return handler;
     }
 }

@@ -1,13 +1,15 @@
 // Stand-in for Play's update request: kind 1 asks the service (target) to complete the update of
 // a package (payload); kind 2 runs a request (payload) through the connection (target).
-package j0;
+package com.google.android.play.core.appupdate;
 
-public final class g_2 implements Runnable {
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class ServiceRequest implements Runnable {
     private final Object target;
     private final Object payload;
     private final int kind;
 
-    public g_2(final Object target, final i0.a_2 source, final i0.a_2 listener, final Object payload, final int kind) {
+    public ServiceRequest(final Object target, final TaskCompletionSource source, final TaskCompletionSource listener, final Object payload, final int kind) {
         this.target = target;
         this.payload = payload;
         this.kind = kind;
@@ -16,7 +18,7 @@ public final class g_2 implements Runnable {
     @Override
     public final void run() {
         if (kind == 1) {
-            ((k_2) target).completedPackages.add((String) payload);
+            ((AppUpdateService) target).completedPackages.add((String) payload);
         } else {
             ((Runnable) payload).run();
         }

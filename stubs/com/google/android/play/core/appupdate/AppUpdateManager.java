@@ -1,6 +1,6 @@
 // Stand-in for Play's in-app update manager (an app store is not rebuilt). No update is available
 // unless a test's own call to offerUpdate makes one available.
-package j0;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,16 +12,16 @@ import com.google.android.play.core.install.zza;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class e_2 {
-    public final k_2 a;
-    public final Context c;
+public final class AppUpdateManager {
+    public final AppUpdateService updateService;
+    public final Context context;
     public final List<InstallStateListener> listeners = new ArrayList<>();
     private boolean flexibleOffered;
     private boolean immediateOffered;
 
-    public e_2(final Context context) {
-        this.c = context;
-        this.a = new k_2(new k0.p_2());
+    public AppUpdateManager(final Context context) {
+        this.context = context;
+        this.updateService = new AppUpdateService(new UpdateServiceConnection());
     }
 
     /** Makes an update available that allows the given types. */
@@ -31,11 +31,11 @@ public final class e_2 {
     }
 
     /** The update info as the store has it now. */
-    public final a_2 appUpdateInfo() {
-        return new a_2(flexibleOffered || immediateOffered, flexibleOffered, immediateOffered);
+    public final AppUpdateInfo appUpdateInfo() {
+        return new AppUpdateInfo(flexibleOffered || immediateOffered, flexibleOffered, immediateOffered);
     }
 
-    public final void b(final InstallStateListener listener) {
+    public final void registerListener(final InstallStateListener listener) {
         listeners.add(listener);
     }
 
@@ -47,8 +47,8 @@ public final class e_2 {
     }
 
     /** Starts an update flow of the options' type, when the info allows that type. */
-    public static boolean c(final a_2 info, final Activity activity, final m_2 options) {
-        if (!info.isAllowed(options.type)) {
+    public static boolean startUpdateFlow(final AppUpdateInfo info, final Activity activity, final AppUpdateOptions options) {
+        if (!info.isUpdateTypeAllowed(options.type)) {
             return false;
         }
         info.startedType = options.type;
