@@ -46,7 +46,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                     // skip this check. The service is started right after, without waiting for any
                     // outcome of the request.
                     if (sdk >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.intentRequestCode);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.notificationPermissionRequestCode);
                     }
                     Intent intent = new Intent(activity, (Class<?>) ShareForegroundService.class);
                     // From API 26 the start goes through ContextCompat.startForegroundService; older
@@ -195,7 +195,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                         // The result is stored, not answered, and this call returns without
                         // replying.
                         activity.pendingPermissionCallback = answer -> result.success(answer);
-                        ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.permissionRequestCode);
+                        ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.mediaPermissionRequestCode);
                         return;
                     }
                     if (Checks.areEqual(method, "deleteMedia")) {

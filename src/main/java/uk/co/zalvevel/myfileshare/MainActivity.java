@@ -61,16 +61,16 @@ import app.update.UpdatePlugin;
 
 public final class MainActivity extends BaseActivity implements ActivityProvider {
     public static final int DEFAULT_CODE = 0;
-    public final String downloadsFolder = "myfileshare/downloads";
-    public final String mediaFolder = "myfileshare/media";
-    public final String hostingFolder = "myfileshare/hosting";
+    public final String downloadsChannel = "myfileshare/downloads";
+    public final String mediaChannel = "myfileshare/media";
+    public final String hostingChannel = "myfileshare/hosting";
     /**
      * Request codes are distinct so that onActivityResult and onRequestPermissionsResult can tell
      * their answers apart.
      */
-    public final int permissionRequestCode = 0x1267;
+    public final int mediaPermissionRequestCode = 0x1267;
     public final int deleteRequestCode = 0x1268;
-    public final int intentRequestCode =
+    public final int notificationPermissionRequestCode =
             0x1269;
     // Callbacks waiting for a permission answer or an activity result.
     public BooleanCallback pendingPermissionCallback;
@@ -82,9 +82,9 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMethodCallHandler(this.hostingFolder, new ShareChannelHandler(this, 0));
-        setMethodCallHandler(this.mediaFolder, new ShareChannelHandler(this, 1));
-        setMethodCallHandler(this.downloadsFolder, new ShareChannelHandler(this, 2));
+        setMethodCallHandler(this.hostingChannel, new ShareChannelHandler(this, 0));
+        setMethodCallHandler(this.mediaChannel, new ShareChannelHandler(this, 1));
+        setMethodCallHandler(this.downloadsChannel, new ShareChannelHandler(this, 2));
         UpdatePlugin updatePlugin = new UpdatePlugin(this);
         setMethodCallHandler(this.updateChannel, updatePlugin);
         setStreamHandler(this.updateEventsChannel, updatePlugin);
@@ -310,7 +310,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
         Checks.checkNotNullParameter(permissions, "permissions");
         Checks.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == this.permissionRequestCode) {
+        if (requestCode == this.mediaPermissionRequestCode) {
             // An empty grantResults array means the request was interrupted before the user
             // answered, so it counts as denied rather than granted.
             boolean allGranted = grantResults.length != 0;

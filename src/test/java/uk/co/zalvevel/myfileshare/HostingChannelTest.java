@@ -32,7 +32,7 @@ public class HostingChannelTest {
         assertEquals("success: true", app.call(HOSTING, "startHostingService").toString());
         ShadowActivity.PermissionsRequest request = shadowOf(app.activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{"android.permission.POST_NOTIFICATIONS"}, request.requestedPermissions);
-        assertEquals(app.activity.intentRequestCode, request.requestCode);
+        assertEquals(app.activity.notificationPermissionRequestCode, request.requestCode);
         Intent started = shadowOf(app.activity.getApplication()).getNextStartedService();
         assertEquals(ShareForegroundService.class.getName(), started.getComponent().getClassName());
 

@@ -118,7 +118,7 @@ public class MediaChannelTest {
 
     Reply answerPermissionRequest(int... grantResults) {
         Reply reply = app.call(MEDIA, "requestMediaPermission");
-        assertEquals(app.activity.permissionRequestCode, shadowOf(app.activity).getLastRequestedPermission().requestCode);
+        assertEquals(app.activity.mediaPermissionRequestCode, shadowOf(app.activity).getLastRequestedPermission().requestCode);
         assertEquals("waiting", reply.toString());
         app.answerPermissions(grantResults);
         return reply;
