@@ -32,15 +32,11 @@ public final class ShareChannelHandler implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(MethodCall call, Result result) {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int state = MainActivity.DEFAULT_CODE;
                 Checks.checkNotNullParameter(call, "call");
                 String method = call.method;
                 if (Checks.areEqual(method, "startHostingService")) {
-                    activity.getClass();
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 33 POST_NOTIFICATIONS is a runtime permission, so older versions
                     // skip this check. The service is started right after, without waiting for any
@@ -48,7 +44,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                     if (sdk >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.notificationPermissionRequestCode);
                     }
-                    Intent intent = new Intent(activity, (Class<?>) ShareForegroundService.class);
+                    Intent intent = new Intent(activity, ShareForegroundService.class);
                     // From API 26 the start goes through ContextCompat.startForegroundService; older
                     // versions use the plain startService call.
                     if (sdk >= 26) {
@@ -60,7 +56,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                     return;
                 }
                 if (Checks.areEqual(method, "stopHostingService")) {
-                    activity.stopService(new Intent(activity, (Class<?>) ShareForegroundService.class));
+                    activity.stopService(new Intent(activity, ShareForegroundService.class));
                     result.success(Boolean.TRUE);
                     return;
                 }
@@ -69,7 +65,6 @@ public final class ShareChannelHandler implements MethodCallHandler {
                 return;
             }
             case 1: {
-                int state = MainActivity.DEFAULT_CODE;
                 Checks.checkNotNullParameter(call, "call");
                 String method = call.method;
                 // A null method name skips every branch and ends in result.notImplemented().
@@ -142,7 +137,6 @@ public final class ShareChannelHandler implements MethodCallHandler {
                         return;
                     }
                     if (Checks.areEqual(method, "hasMediaPermission")) {
-                        activity.getClass();
                         // From API 33 both READ_MEDIA_IMAGES and READ_MEDIA_VIDEO are checked;
                         // earlier versions check only READ_EXTERNAL_STORAGE. The lists in
                         // requestMediaPermission must stay the same as this one.
@@ -167,7 +161,6 @@ public final class ShareChannelHandler implements MethodCallHandler {
                         return;
                     }
                     if (Checks.areEqual(method, "requestMediaPermission")) {
-                        activity.getClass();
                         String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
                         int length = permissions.length;
                         int index = 0;
@@ -219,7 +212,6 @@ public final class ShareChannelHandler implements MethodCallHandler {
                 return;
             }
             default: {
-                int state = MainActivity.DEFAULT_CODE;
                 Checks.checkNotNullParameter(call, "call");
                 String method = call.method;
                 if (method != null) {
@@ -252,7 +244,6 @@ public final class ShareChannelHandler implements MethodCallHandler {
                             }
                         } else if (method.equals("openDownloads")) {
                             try {
-                                activity.getClass();
                                 Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
                                 intent.addFlags(268435456);
                                 activity.startActivity(intent);

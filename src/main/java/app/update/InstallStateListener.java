@@ -19,8 +19,6 @@ public final class InstallStateListener {
     }
 
     public final void onStateUpdate(zza state) {
-        int mode = this.mode;
-        UpdatePlugin plugin = this.plugin;
         switch (mode) {
             case 0: {
                 EventSink sink = plugin.installStateSink;

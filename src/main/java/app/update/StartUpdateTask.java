@@ -25,8 +25,6 @@ public final class StartUpdateTask implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        int updateType = this.updateType;
-        UpdatePlugin plugin = this.plugin;
         switch (updateType) {
             case 0: {
                 // updateType and pendingResult are set before the flow starts, so the listener

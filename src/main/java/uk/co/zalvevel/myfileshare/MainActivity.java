@@ -60,7 +60,6 @@ import app.update.ActivityProvider;
 import app.update.UpdatePlugin;
 
 public final class MainActivity extends BaseActivity implements ActivityProvider {
-    public static final int DEFAULT_CODE = 0;
     public final String downloadsChannel = "myfileshare/downloads";
     public final String mediaChannel = "myfileshare/media";
     public final String hostingChannel = "myfileshare/hosting";
@@ -171,8 +170,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
                     while (cursor.moveToNext()) {
                         final String folderPath = cursor.getString(pathIndex);
                         // Rows with no relative_path are not counted.
-                        if (folderPath == null) {
-                        } else {
+                        if (folderPath != null) {
                             int currentCount =
                                     (map.get(folderPath) != null ? ((Integer) map.get(folderPath)).intValue() : 0);
                             map.put(folderPath, currentCount + 1);
@@ -215,7 +213,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
             // slash uses its whole text as the name.
             String normalizedName = StringUtils.substringAfterLast(trimmed, '/', trimmed);
             result.add(
-                    (Map) Maps.of(new Pair("relativePath", trimmed),
+                    Maps.of(new Pair("relativePath", trimmed),
                             new Pair("name", normalizedName.length() == 0 ? trimmed : normalizedName),
                             new Pair("count", Integer.valueOf(count))));
         }
@@ -258,9 +256,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
             int sizeIndex = cursor.getColumnIndexOrThrow("_size");
             int modifiedIndex = cursor.getColumnIndexOrThrow("date_modified");
             int pathIndex = cursor.getColumnIndexOrThrow("relative_path");
-            while (true) {
-                if (!cursor.moveToNext())
-                    break;
+            while (cursor.moveToNext()) {
                 String displayName = cursor.getString(nameIndex);
                 // Rows without a display name are left out. A null relative_path is reported as
                 // "".
@@ -272,7 +268,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
                     }
                     // date_modified is stored in seconds
                     result.add(
-                            (Map) Maps.of(new Pair("id", mediaId),
+                            Maps.of(new Pair("id", mediaId),
                                     new Pair("name", displayName),
                                     new Pair("size", Long.valueOf(cursor.getLong(sizeIndex))),
                                     new Pair("modified", Long.valueOf(cursor.getLong(modifiedIndex) * 1000)),
@@ -386,12 +382,11 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
         // The cache name depends only on the id, so copying the same media again overwrites the
         // earlier copy.
         File output = new File(getCacheDir(), "share_media_" + id);
-        InputStream inputStream = getContentResolver().openInputStream(uri);
-        InputStream input = inputStream;
+        InputStream input = getContentResolver().openInputStream(uri);
         // openInputStream may return null, and that is reported as an IllegalArgumentException
         // naming the id.
         if (input == null) {
-            throw new IllegalArgumentException(("Could not open media " + id).toString());
+            throw new IllegalArgumentException("Could not open media " + id);
         }
         boolean closeHandled = false;
         Throwable closeThrowable = null;
@@ -402,8 +397,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
                 Throwable closeThrowable2 = null;
                 try {
                     try {
-                        OutputStream output2 = outputStream;
-                        Streams.copy(input, output2);
+                        Streams.copy(input, outputStream);
                     } catch (Throwable t) {
                         closeThrowable2 = t;
                         closeHandled2 = true;
@@ -469,9 +463,8 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
                     Throwable closeThrowable2 = null;
                     try {
                         try {
-                            FileInputStream input2 = inputStream;
                             Checks.checkNotNull(outputStream);
-                            Streams.copy(input2, outputStream);
+                            Streams.copy(inputStream, outputStream);
                         } catch (Throwable t) {
                             closeThrowable2 = t;
                             closeHandled2 = true;
@@ -512,7 +505,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
         }
         File destination = new File(folder, fileName);
         if (!source.exists()) {
-            throw new FileOperationException(source, (File) null, "The source file doesn't exist.");
+            throw new FileOperationException(source, null, "The source file doesn't exist.");
         }
         // An existing destination is deleted before the copy. If the delete fails, the method
         // stops without touching the old file.
@@ -539,8 +532,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
                     Throwable closeThrowable2 = null;
                     try {
                         try {
-                            FileOutputStream output = fileOutputStream;
-                            Streams.copy(inputStream, output);
+                            Streams.copy(inputStream, fileOutputStream);
                         } catch (Throwable t) {
                             closeThrowable2 = t;
                             closeHandled2 = true;
@@ -589,8 +581,7 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
         File output = new File(getCacheDir(), "thumb_" + mediaId + ".jpg");
         OutputStream outputStream = new FileOutputStream(output);
         try {
-            OutputStream out = outputStream;
-            thumbnail.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
         } catch (Throwable e) {
             Closeables.closeFinally(outputStream, e);
             throw e;
