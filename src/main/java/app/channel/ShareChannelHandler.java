@@ -8,6 +8,7 @@ import checks.Checks;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -41,7 +42,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                     // From API 33 POST_NOTIFICATIONS is a runtime permission, so older versions
                     // skip this check. The service is started right after, without waiting for any
                     // outcome of the request.
-                    if (sdk >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (sdk >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, activity.notificationPermissionRequestCode);
                     }
                     Intent intent = new Intent(activity, ShareForegroundService.class);
@@ -144,14 +145,14 @@ public final class ShareChannelHandler implements MethodCallHandler {
                         int length = permissions.length;
                         int index = 0;
                         boolean granted = false;
-                        // granted becomes true only when every entry gives 0. The first non-zero
+                        // granted becomes true only when every entry is granted. The first denied
                         // entry stops the loop with granted false.
                         while (true) {
                             if (index >= length) {
                                 granted = true;
                                 break;
                             } else {
-                                if (ContextCompat.checkSelfPermission(activity, permissions[index]) != 0) {
+                                if (ContextCompat.checkSelfPermission(activity, permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                                     break;
                                 }
                                 index++;
@@ -169,7 +170,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                             if (index >= length) {
                                 granted = true;
                                 break;
-                            } else if (ContextCompat.checkSelfPermission(activity, permissions[index]) != 0) {
+                            } else if (ContextCompat.checkSelfPermission(activity, permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                                 break;
                             } else {
                                 index++;
@@ -245,7 +246,7 @@ public final class ShareChannelHandler implements MethodCallHandler {
                         } else if (method.equals("openDownloads")) {
                             try {
                                 Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                                 result.success(Boolean.TRUE);
                                 return;

@@ -17,6 +17,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.IntentSender;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -289,10 +290,10 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
         if (requestCode == this.deleteRequestCode) {
             BooleanCallback callback = this.pendingResultCallback;
             if (callback != null) {
-                // -1 is Activity.RESULT_OK. Any other result, including the user backing out of
-                // the system dialog, reports false. The callback is cleared either way, so a late
-                // second result finds nothing to call.
-                callback.onResult(resultCode == -1);
+                // Any result but RESULT_OK, including the user backing out of the system dialog,
+                // reports false. The callback is cleared either way, so a late second result finds
+                // nothing to call.
+                callback.onResult(resultCode == Activity.RESULT_OK);
             }
             this.pendingResultCallback = null;
         }
@@ -312,9 +313,8 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
             boolean allGranted = grantResults.length != 0;
             int length = grantResults.length;
             for (int index = 0; index < length; index++) {
-                // 0 is PackageManager.PERMISSION_GRANTED. A single denied permission makes the
-                // whole request fail.
-                if (grantResults[index] != 0) {
+                // A single denied permission makes the whole request fail.
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -368,11 +368,9 @@ public final class MainActivity extends BaseActivity implements ActivityProvider
         }
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, mimeType);
-        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read a content URI it
-        // does not own.
-        intent.addFlags(1);
-        // 268435456 (0x10000000) is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        // The read grant lets the viewer read a content URI it does not own.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
