@@ -36,7 +36,8 @@ public final class StartUpdateTask implements Function0<Unit> {
                     Checks.checkNotNull(appUpdateInfo);
                     ActivityProvider activityProvider = plugin.activityProvider;
                     Checks.checkNotNull(activityProvider);
-                    // The value passed to AppUpdateOptions.defaultOptions matches the plugin.updateType set above.
+                    // The value passed to AppUpdateOptions.defaultOptions matches the
+                    // plugin.updateType set above.
                     AppUpdateManager.startUpdateFlow(appUpdateInfo, activityProvider.getActivity(), AppUpdateOptions.defaultOptions(0));
                 }
                 AppUpdateManager manager = plugin.appUpdateManager;
