@@ -35,9 +35,9 @@ public final class InstallStateListener {
                 }
                 // 11: the update has been downloaded
                 if (status != 11) {
-                    // Other statuses settle the result only when state.installErrorCode is non-zero.
-                    // With it at 0 the pending result stays for a later update. It is cleared
-                    // after answering, so this listener answers it at most once.
+                    // Other statuses settle the result only when state.installErrorCode is
+                    // non-zero. With it at 0 the pending result stays for a later update. It is
+                    // cleared after answering, so this listener answers it at most once.
                     if (state.installErrorCode != 0 && plugin.pendingResult != null) {
                         plugin.pendingResult.error("Error during installation", String.valueOf(state.installErrorCode), null);
                         plugin.pendingResult = null;

@@ -43,8 +43,8 @@ public final class StartUpdateTask implements Function0<Unit> {
                 AppUpdateManager manager = plugin.appUpdateManager;
                 if (manager != null && plugin.flexibleStateListener == null) {
                     // Mode 1 forwards install states and also settles pendingResult on status 11
-                    // or on a non-zero state.installErrorCode. It is registered once: it reads pendingResult at
-                    // each state, so it serves every later start too.
+                    // or on a non-zero state.installErrorCode. It is registered once: it reads
+                    // pendingResult at each state, so it serves every later start too.
                     plugin.flexibleStateListener = new InstallStateListener(plugin, 1);
                     manager.registerListener(plugin.flexibleStateListener);
                 }
